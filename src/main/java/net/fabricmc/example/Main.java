@@ -54,13 +54,12 @@ public class Main implements ModInitializer {
             boolean einde = false;
             while (filereader.ready() && !einde) {
                 String str = filereader.readLine();
-                // Only the first line holding the key is parsed. Parsing starts at index 9, the
-                // length of "bottoken:", which such a line always reaches.
+                // Only the first line holding the key is parsed. Parsing starts after the key.
                 if (str != null && str.contains("bottoken:")) {
                     einde = true;
 
                         // skip the spaces after the key
-                        int i = 9;
+                        int i = str.indexOf("bottoken:") + 9;
                         boolean end = false;
                         while (i != str.length() && !end) {
                             if (str.charAt(i) == ' ') {

@@ -75,6 +75,7 @@ class MainTest {
     @Test
     void tokenRules() throws Exception {
         assertEquals("abc", token("bottoken:   abc def"));
+        assertEquals("abc", token("  bottoken: abc"));
         assertNull(token("bottoken: "));
         assertNull(token("bottoken: enter"));
         assertEquals("first", token("x\nbottoken: first\nbottoken: second"));
