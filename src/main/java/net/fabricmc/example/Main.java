@@ -26,7 +26,7 @@ public class Main implements ModInitializer {
      * failed, otherwise a fresh IOException with no message.
      */
     public static IOException test() {
-        IOException ST = new IOException();
+        IOException error = new IOException();
         File testfile = new File(System.getProperty("user.dir") + File.separator + "config", "statusbotconfig.yml");
         String full = System.getProperty("user.dir") + File.separator + "config" + File.separator + "statusbotconfig.yml";
         // When nothing exists at the path, mkdirs makes the file's own name a directory. That
@@ -45,7 +45,7 @@ public class Main implements ModInitializer {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
-                ST = e;
+                error = e;
             }
         }
         try (BufferedReader filereader = new BufferedReader(new FileReader(full))) {
@@ -91,7 +91,7 @@ public class Main implements ModInitializer {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return ST;
+        return error;
     }
 
 	@Override
