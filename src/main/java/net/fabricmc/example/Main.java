@@ -28,7 +28,6 @@ public class Main implements ModInitializer {
     public static IOException test() {
         IOException error = new IOException();
         File testfile = new File(System.getProperty("user.dir") + File.separator + "config", "statusbotconfig.yml");
-        String full = System.getProperty("user.dir") + File.separator + "config" + File.separator + "statusbotconfig.yml";
         // When nothing exists at the path, mkdirs makes the file's own name a directory. That
         // directory is then swapped for an empty file. An existing file makes isDirectory false,
         // so it is left as it is.
@@ -37,7 +36,7 @@ public class Main implements ModInitializer {
             testfile.delete();
             try {
                 testfile.createNewFile();
-                try (BufferedWriter filewriter = new BufferedWriter(new FileWriter(full))) {
+                try (BufferedWriter filewriter = new BufferedWriter(new FileWriter(testfile))) {
                     // 24 is the whole length of eth, so the full default line is written.
                     filewriter.write(eth, 0, 24);
                 } catch (IOException e) {
@@ -48,7 +47,7 @@ public class Main implements ModInitializer {
                 error = e;
             }
         }
-        try (BufferedReader filereader = new BufferedReader(new FileReader(full))) {
+        try (BufferedReader filereader = new BufferedReader(new FileReader(testfile))) {
             filereader.mark(0);
             filereader.reset();
             boolean einde = false;
