@@ -37,8 +37,7 @@ public class Main implements ModInitializer {
             try {
                 testfile.createNewFile();
                 try (BufferedWriter filewriter = new BufferedWriter(new FileWriter(testfile))) {
-                    // 24 is the whole length of eth, so the full default line is written.
-                    filewriter.write(eth, 0, 24);
+                    filewriter.write(eth, 0, eth.length());
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
